@@ -53,7 +53,7 @@ public class NullificationEffect extends MobEffect {
 
     }
     @Override
-    public boolean isDurationEffectTick(int duration, int amplifier) {
+    public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
         // Runs only when the remaining duration is a multiple of 40; for example, a 100-tick
         // effect processes at 80 and 40.
         return duration % 40 == 0;

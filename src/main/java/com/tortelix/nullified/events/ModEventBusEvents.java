@@ -8,11 +8,18 @@ import net.minecraft.world.entity.SpawnPlacementTypes;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 
-// MOD-bus event handler — registers spawn placement rules for NullEntity.
+// MOD-bus event handler — registers NullEntity's attributes and spawn placement rules.
 @EventBusSubscriber(modid = Nullified.MOD_ID, bus = EventBusSubscriber.Bus.MOD)
 public class ModEventBusEvents {
+
+    @SubscribeEvent
+    public static void onAttributeCreate(EntityAttributeCreationEvent event) {
+        // Without attributes the host can't create a Null.
+        event.put(ModEntities.NULL_ENTITY.get(), NullEntity.createAttributes().build());
+    }
 
     @SubscribeEvent
     public static void onSpawnPlacementRegister(RegisterSpawnPlacementsEvent event) {

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.entity.SignBlockEntity, not the real class.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class SignBlockEntity extends BlockEntity {
+    private SignText frontText = new SignText();
+    private SignText backText = new SignText();
+
+    public SignBlockEntity(BlockPos pos, BlockState state) {
+        super(pos, state);
+    }
+
+    public boolean setText(SignText text, boolean isFrontText) {
+        if (isFrontText) frontText = text;
+        else backText = text;
+        return true;
+    }
+
+    public SignText getFrontText() { return frontText; }
+    public SignText getBackText() { return backText; }
+}

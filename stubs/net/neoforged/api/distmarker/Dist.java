@@ -1,0 +1,10 @@
+// Stand-in for NeoForge's net.neoforged.api.distmarker.Dist, not the real enum.
+package net.neoforged.api.distmarker;
+
+public enum Dist {
+    CLIENT, DEDICATED_SERVER;
+
+    public boolean isClient() {
+        return this == CLIENT;
+    }
+}
