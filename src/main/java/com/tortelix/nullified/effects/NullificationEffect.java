@@ -49,7 +49,7 @@ public class NullificationEffect extends MobEffect {
                 }
             }
         }
-        return false;
+        return true;
 
     }
     @Override
