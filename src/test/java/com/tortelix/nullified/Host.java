@@ -1,5 +1,6 @@
 package com.tortelix.nullified;
 
+import com.tortelix.nullified.entities.ModEntities;
 import com.tortelix.nullified.entities.NullEntity;
 
 import java.nio.file.Path;
@@ -43,6 +44,18 @@ final class Host {
             }
         }
         return found;
+    }
+
+    /** A Null placed in the overworld, as the arrival places it. */
+    static NullEntity addNull(MinecraftServer server, double x, double y, double z) {
+        NullEntity nullEntity = ModEntities.NULL_ENTITY.get().create(server.overworld());
+        nullEntity.moveTo(x, y, z, 0, 0);
+        server.overworld().addFreshEntity(nullEntity);
+        return nullEntity;
+    }
+
+    static List<String> nullMessages(ServerPlayer player) {
+        return messages(player).stream().filter(m -> m.startsWith("<null> ")).toList();
     }
 
     static List<String> messages(ServerPlayer player) {
