@@ -1,5 +1,6 @@
 package com.tortelix.nullified.entities;
 
+import com.tortelix.nullified.entities.goals.NullCorruptionGoal;
 import com.tortelix.nullified.sounds.ModSounds;
 
 import java.util.ArrayList;
@@ -222,6 +223,7 @@ public class NullEntity extends Monster {
   protected void registerGoals() {
     this.goalSelector.addGoal(1, new FloatGoal(this));
     this.goalSelector.addGoal(2, new LookAtPlayerGoal(this, Player.class, 64));
+    this.goalSelector.addGoal(3, new NullCorruptionGoal(this));
   }
 
   public boolean removeWhenFarAway(double distance) {
