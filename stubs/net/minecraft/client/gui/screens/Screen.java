@@ -13,10 +13,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         Minecraft mc = Minecraft.getInstance();
         int x = (mc.getWindow().getGuiScaledWidth() - mc.font.width(title.getString())) / 2;

@@ -27,11 +27,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         return layers.add(layer);
     }
 
-    @Override
-    public M getModel() {
-        return model;
-    }
-
     protected void scale(T entity, PoseStack poseStack, float partialTick) {
     }
 

@@ -20,14 +20,9 @@ public abstract class ScreenEvent extends Event {
 
     /** Posted before a screen opens; getScreen() is the one opening. */
     public static class Opening extends ScreenEvent {
-        @Nullable private final Screen currentScreen;
-
         public Opening(@Nullable Screen currentScreen, Screen screen) {
             super(screen);
-            this.currentScreen = currentScreen;
         }
-
-        @Nullable public Screen getCurrentScreen() { return currentScreen; }
     }
 
     public abstract static class Render extends ScreenEvent {

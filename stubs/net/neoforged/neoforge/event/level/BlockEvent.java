@@ -11,25 +11,10 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.Event;
 
 public abstract class BlockEvent extends Event {
-    private final Level level;
-    private final BlockPos pos;
-    private final BlockState state;
-
-    protected BlockEvent(Level level, BlockPos pos, BlockState state) {
-        this.level = level;
-        this.pos = pos;
-        this.state = state;
-    }
-
-    public Level getLevel() { return level; }
-    public BlockPos getPos() { return pos; }
-    public BlockState getState() { return state; }
-
     public static class BreakEvent extends BlockEvent {
         private final Player player;
 
         public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
-            super(level, pos, state);
             this.player = player;
         }
 
@@ -40,7 +25,6 @@ public abstract class BlockEvent extends Event {
         @Nullable private final Entity entity;
 
         public EntityPlaceEvent(Level level, BlockPos pos, BlockState placed, @Nullable Entity entity) {
-            super(level, pos, placed);
             this.entity = entity;
         }
 

@@ -5,16 +5,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BlockEntity {
-    private final BlockPos pos;
-    private final BlockState state;
-
     protected BlockEntity(BlockPos pos, BlockState state) {
-        this.pos = pos;
-        this.state = state;
     }
-
-    public BlockPos getBlockPos() { return pos; }
-    public BlockState getBlockState() { return state; }
 
     public void setChanged() {
     }

@@ -6,7 +6,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class SignBlockEntity extends BlockEntity {
     private SignText frontText = new SignText();
-    private SignText backText = new SignText();
 
     public SignBlockEntity(BlockPos pos, BlockState state) {
         super(pos, state);
@@ -14,10 +13,10 @@ public class SignBlockEntity extends BlockEntity {
 
     public boolean setText(SignText text, boolean isFrontText) {
         if (isFrontText) frontText = text;
-        else backText = text;
-        return true;
+        return isFrontText;
     }
 
-    public SignText getFrontText() { return frontText; }
-    public SignText getBackText() { return backText; }
+    public SignText getFrontText() {
+        return frontText;
+    }
 }
