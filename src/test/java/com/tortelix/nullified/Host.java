@@ -36,6 +36,10 @@ final class Host {
         while (server.overworld().getGameTime() < gameTime) server.tickServer(() -> true);
     }
 
+    static void tick(MinecraftServer server, int ticks) {
+        tickTo(server, server.overworld().getGameTime() + ticks);
+    }
+
     static List<NullEntity> nulls(MinecraftServer server) {
         List<NullEntity> found = new ArrayList<>();
         for (ServerLevel level : server.getAllLevels()) {

@@ -46,19 +46,19 @@ class NullChatTest {
 
         // A keyed reply opens a 600-tick follow-up window, counted from the question.
         player.chat("who are you");
-        Host.tickTo(server, server.overworld().getGameTime() + 600);
+        Host.tick(server, 600);
         player.chat("what happens next");
-        Host.tickTo(server, server.overworld().getGameTime() + 1500);
+        Host.tick(server, 1500);
         assertTrue(Host.nullMessages(player).contains("<null> You'll understand it when it does."));
         player.chat("who are you");
-        Host.tickTo(server, server.overworld().getGameTime() + 601);
+        Host.tick(server, 601);
         player.chat("what happens next");
-        Host.tickTo(server, server.overworld().getGameTime() + 1500);
+        Host.tick(server, 1500);
         assertTrue(Host.nullMessages(player).contains("<null> You continue. I continue. The gap closes."));
 
         for (int i = 0; i < 20; i++) player.chat("banana " + i);
         int before = Host.nullMessages(player).size();
-        Host.tickTo(server, server.overworld().getGameTime() + 1500);
+        Host.tick(server, 1500);
         List<String> replies = Host.nullMessages(player).subList(before, Host.nullMessages(player).size());
         assertTrue(replies.size() < 20);
         assertTrue(Set.of("<null> ...", "<null> error.parse=unknown.").containsAll(replies));

@@ -23,10 +23,6 @@ import org.junit.jupiter.api.io.TempDir;
 /** Job 10: the Nullified effect, processed every 40 ticks for its whole duration. */
 class NullificationEffectTest {
 
-    private static void tick(MinecraftServer server, int ticks) {
-        for (int i = 0; i < ticks; i++) server.tickServer(() -> true);
-    }
-
     private static long itemsOnGround(MinecraftServer server) {
         return StreamSupport.stream(server.overworld().getEntities().getAll().spliterator(), false)
                 .filter(ItemEntity.class::isInstance).count();
@@ -42,15 +38,15 @@ class NullificationEffectTest {
         player.addEffect(new MobEffectInstance(ModEffects.NULLIFIED, 100, 0));
 
         // A 100-tick effect is first processed with 80 ticks left, on its 21st tick.
-        tick(server, 20);
+        Host.tick(server, 20);
         assertTrue(player.hasEffect(MobEffects.MOVEMENT_SPEED));
-        tick(server, 1);
+        Host.tick(server, 1);
         assertFalse(player.hasEffect(MobEffects.MOVEMENT_SPEED));
         assertFalse(player.hasEffect(MobEffects.REGENERATION));
         assertTrue(player.hasEffect(MobEffects.POISON));
-        tick(server, 78);
+        Host.tick(server, 78);
         assertTrue(player.hasEffect(ModEffects.NULLIFIED));
-        tick(server, 1);
+        Host.tick(server, 1);
         assertFalse(player.hasEffect(ModEffects.NULLIFIED));
     }
 
@@ -61,11 +57,11 @@ class NullificationEffectTest {
         for (int slot = 0; slot < 41; slot += 4) player.getInventory().setItem(slot, new ItemStack(Items.NETHERRACK, 8));
 
         player.addEffect(new MobEffectInstance(ModEffects.NULLIFIED, 40 * 200, 1));
-        tick(server, 40 * 200);
+        Host.tick(server, 40 * 200);
         assertEquals(0, itemsOnGround(server));
 
         player.addEffect(new MobEffectInstance(ModEffects.NULLIFIED, 40 * 200, 2));
-        tick(server, 40 * 200);
+        Host.tick(server, 40 * 200);
         long dropped = itemsOnGround(server);
         assertTrue(dropped > 0);
         long emptied = 0;
@@ -78,7 +74,7 @@ class NullificationEffectTest {
         server.overworld().addFreshEntity(nullEntity);
         nullEntity.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, 1000, 0));
         nullEntity.addEffect(new MobEffectInstance(ModEffects.NULLIFIED, 400, 2));
-        tick(server, 100);
+        Host.tick(server, 100);
         assertTrue(nullEntity.hasEffect(MobEffects.MOVEMENT_SPEED));
         assertTrue(nullEntity.hasEffect(ModEffects.NULLIFIED));
     }
