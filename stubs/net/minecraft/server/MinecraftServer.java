@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.server.MinecraftServer, not the real class: an overworld
-// and a nether on a world folder and a seed, ticked and saved on request.
+// and a nether on a world folder and a seed, started when made, ticked and saved on request.
 package net.minecraft.server;
 
 import java.io.IOException;
@@ -18,6 +18,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
@@ -32,6 +33,7 @@ public class MinecraftServer {
             Path folder = worldFolder.resolve(key.location().getPath());
             levels.put(key, new ServerLevel(this, key, folder, RandomSource.create(random.nextLong())));
         }
+        NeoForge.EVENT_BUS.post(new ServerStartingEvent());
     }
 
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }

@@ -47,4 +47,14 @@ class NullArrivalRulesTest {
         assertEquals(1, Host.nulls(server).size());
         assertTrue(Host.messages(player).isEmpty());
     }
+
+    @Test
+    void aWorldLoadedAfterAnotherCountsItsOwnTicks(@TempDir Path first, @TempDir Path second) {
+        Host.tickTo(Host.server(first), 1000);
+        MinecraftServer server = Host.server(second);
+        Host.join(server);
+        Host.tickTo(server, 200);
+        assertEquals(199, NullWorldData.get(server.overworld()).getAccumulatedTicks());
+        assertEquals(1, Host.nulls(server).size());
+    }
 }

@@ -56,6 +56,12 @@ class NullChatTest {
         Host.tick(server, 1500);
         assertTrue(Host.nullMessages(player).contains("<null> You continue. I continue. The gap closes."));
 
+        // A longer key is matched before a shorter one it holds, and opens its own follow-up.
+        player.chat("what are you doing");
+        player.chat("what");
+        Host.tick(server, 1500);
+        assertTrue(Host.nullMessages(player).containsAll(List.of("<null> Counting.", "<null> How many times you've looked behind you.")));
+
         for (int i = 0; i < 20; i++) player.chat("banana " + i);
         int before = Host.nullMessages(player).size();
         Host.tick(server, 1500);

@@ -24,7 +24,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
-import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -86,8 +85,9 @@ class NullSabotageTest {
 
         String found = null;
         for (int t = 1; t <= 40000 && found == null; t++) {
-            // The player paces back and forth, turning now and then.
-            player.setDeltaMovement(new Vec3((t / 40) % 2 == 0 ? 0.1 : -0.1, 0, 0));
+            // The player paces back and forth, turning now and then. As on a real server, walking
+            // moves the player without giving it motion.
+            player.setPos(player.position().add((t / 40) % 2 == 0 ? 0.1 : -0.1, 0, 0));
             player.setYRot((t / 400) * 37 % 360);
             server.tickServer(() -> true);
             if (t == 12000) assertNull(sabotage(level, before), "sabotage before phase 2");

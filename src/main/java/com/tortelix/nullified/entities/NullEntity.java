@@ -72,6 +72,7 @@ public class NullEntity extends Monster {
   @Nullable private BlockPos savedSwapPos = null;
   private boolean interruptedBySight = false;
   @Nullable private Player cachedTarget = null;
+  @Nullable private Vec3 lastTargetPos = null;
   private static final int PLAYER_CACHE = 10;
   private static final int TELEPORT_BLIND = 3;
   private static final double DIST_MAX = 64;
@@ -324,6 +325,9 @@ public class NullEntity extends Monster {
       // This runs after the handler, so a state entered this tick is seen with stateTicks 1 on its
       // next tick; checks like stateTicks == 40 fire 40 ticks after entry.
       ++this.stateTicks;
+      // A player's motion stays zero on the server while walking, so isPlayerBusy compares the
+      // target's position with this one from the tick before.
+      this.lastTargetPos = this.cachedTarget != null ? this.cachedTarget.position() : null;
     }
   }
 
@@ -1478,8 +1482,8 @@ public class NullEntity extends Monster {
     if (this.cachedTarget == null) {
       return false;
     } else {
-      return !this.isPlayerLookingAt(this.cachedTarget)
-          && this.cachedTarget.getDeltaMovement().horizontalDistanceSqr() > 0.001;
+      return !this.isPlayerLookingAt(this.cachedTarget) && this.lastTargetPos != null
+          && this.cachedTarget.position().subtract(this.lastTargetPos).horizontalDistanceSqr() > 0.001;
     }
   }
 

@@ -117,8 +117,8 @@ public class NullChatHandler {
 
             // was_here_once (triggered by "are you here" etc.)
             {"was_here_once", "when",    "Before you knew to look."},
-            {"was_here_once", "where",   "Everywhere you've been today."},
             {"was_here_once", "where were you", "Closer than you'd want."},
+            {"was_here_once", "where",   "Everywhere you've been today."},
 
             // tell_me (triggered by "i know what you are")
             {"tell_me", "you",    "Something without a name."},
@@ -218,6 +218,11 @@ public class NullChatHandler {
     private static final String[][] RESPONSES = {
             // identity / name
             {"who are you",              "present_when_it_happens", "error.type=nullified."},
+            {"what are you doing",       "counting",         "Counting."},
+            {"what are you looking",     null,                "At the way you move when you think you're alone."},
+            {"what are you after",       null,                "Nothing you can give willingly."},
+            {"what are you waiting",     null,                "For you to look in the right direction."},
+            {"what are you made of",     null,                "error.type=nullified. Query cannot be parsed."},
             {"what are you",             "absence_of_value", "The space between what you expect and what happens."},
             {"your name",                null,                "Null. The absence of a value."},
             {"what is null",             "absence_of_value", "What remains when everything else is removed."},
@@ -227,6 +232,7 @@ public class NullChatHandler {
             // existence
             {"are you real",             null,                "Your hands are shaking. Does that answer help."},
             {"are you there",            "was_here_once",     "I have not moved."},
+            {"why are you here",         null,                "You built something. Things notice."},
             {"are you here",             "was_here_once",     "I was here before you placed the first block."},
             {"are you alive",            null,                "That word does not apply to me."},
             {"are you human",            "briefly_human",     "I was, once. Briefly."},
@@ -259,15 +265,10 @@ public class NullChatHandler {
 
             // wants / intentions
             {"what do you want",         "present_when_it_happens", "To be present when it happens."},
-            {"what are you doing",       "counting",         "Counting."},
-            {"what are you looking",     null,                "At the way you move when you think you're alone."},
-            {"what are you after",       null,                "Nothing you can give willingly."},
             {"what do you need",         null,                "Nothing you have yet."},
-            {"what are you waiting",     null,                "For you to look in the right direction."},
             {"what will you do",         null,                "Be here when it matters."},
 
             // why
-            {"why are you here",         null,                "You built something. Things notice."},
             {"why me",                   null,                "You were consistent. Consistent things are interesting."},
             {"why",                      null,                "Because you stayed."},
             {"what happened",            null,                "error.log=missing. The record starts with you."},
@@ -277,7 +278,6 @@ public class NullChatHandler {
             {"what did you do",          null,                "I moved one thing. You haven't found it yet."},
 
             // self-description
-            {"what are you made of",     null,                "error.type=nullified. Query cannot be parsed."},
             {"what do you feel",         null,                "The distance between where you are and where you look."},
             {"what do you think",        null,                "That you have been here longer than is wise."},
             {"what do you know",         null,                "Where you sleep. How long you stay. What you built."},
@@ -286,10 +286,10 @@ public class NullChatHandler {
             {"what happens next",        "gap_closes",        "You continue. I continue. The gap closes."},
 
             // where / when
-            {"where are you",            "behind_you",        "Close enough that this answer should concern you."},
-            {"where do you come from",   null,                "The same place errors come from. Somewhere unintended."},
             {"where are you from",       "was_here_once",     "I did not arrive. I was always present."},
             {"where are you going",      null,                "Nowhere. I am already where I need to be."},
+            {"where are you",            "behind_you",        "Close enough that this answer should concern you."},
+            {"where do you come from",   null,                "The same place errors come from. Somewhere unintended."},
             {"where did you go",         null,                "I did not. You simply looked away."},
             {"where were you",           "was_here_once",     "Behind you. To your left. In the space under the stairs."},
             {"how did you get here",     null,                "The same way a shadow gets somewhere. You brought me."},
@@ -322,6 +322,8 @@ public class NullChatHandler {
             {"good evening",             null,                "The light is going. I prefer it that way."},
             {"goodbye",                  null,                "You will open this world again."},
             {"bye",                      null,                "I will be here."},
+            {"i can see you",            "behind_you",        "Then turn around."},
+            {"i see you",                "behind_you",        "What you saw was what I allowed."},
             {"see you",                  null,                "You will see me first."},
             {"how are you",              null,                "Unchanged. I do not change."},
             {"how long",                 "every_session",     "Since before you had a reason to ask."},
@@ -330,8 +332,6 @@ public class NullChatHandler {
             {"how do i get rid",         null,                "Of something that was here before you arrived."},
 
             // acknowledgement / pushback
-            {"i can see you",            "behind_you",        "Then turn around."},
-            {"i see you",                "behind_you",        "What you saw was what I allowed."},
             {"i found you",              null,                "You found where I was standing. That is different."},
             {"i know you're there",      null,                "Then stop pretending you aren't concerned."},
             {"i know you are there",     null,                "Knowing does not change the situation."},
@@ -373,11 +373,14 @@ public class NullChatHandler {
 
             // commands / requests
             {"help",                     null,                "With what. The door is still there."},
+            {"i will stop you",          null,                "From doing what."},
+            {"will this ever stop",      null,                "Define stop."},
             {"stop",                     null,                "I have not started."},
             {"leave me alone",           null,                "You opened this conversation."},
             {"go away",                  null,                "I was here before your request."},
             {"get out",                  null,                "Of what. I do not occupy space the way you do."},
             {"get away",                 null,                "I am not close. I am simply present."},
+            {"will you ever leave",      null,                "I have no reason to."},
             {"leave",                    null,                "I decline."},
             {"come out",                 null,                "I am already out. You are looking in the wrong place."},
             {"show yourself",            "behind_you",        "I have. You called it a trick of the light."},
@@ -407,7 +410,6 @@ public class NullChatHandler {
             {"i will destroy you",       null,                "You cannot destroy an absence."},
             {"i will fight you",         null,                "You cannot strike what has no position."},
             {"i will find you",          null,                "You have. You're looking at me now."},
-            {"i will stop you",          null,                "From doing what."},
             {"you can't hurt me",        null,                "I have already rearranged three things in your home."},
             {"you won't hurt me",        "not_yet",           "Not yet is not the same as not ever."},
 
@@ -442,8 +444,6 @@ public class NullChatHandler {
 
             // future
             {"what's next",              "gap_closes",        "You will go back to playing. I will continue watching."},
-            {"will you ever leave",      null,                "I have no reason to."},
-            {"will this ever stop",      null,                "Define stop."},
             {"is this forever",          null,                "The word forever implies it ends."},
             {"will you always",          null,                "Yes. That is the short answer."},
 

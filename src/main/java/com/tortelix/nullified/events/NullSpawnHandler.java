@@ -12,6 +12,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
@@ -40,14 +41,20 @@ public class NullSpawnHandler {
 	private static long sessionStartGameTime = -1L;
 	
 	@SubscribeEvent
+	public static void onServerStarting(ServerStartingEvent event) {
+		// Each world counts from its own first tick, not from a world played before it.
+		sessionStartGameTime = -1L;
+	}
+
+	@SubscribeEvent
 	public static void onServerTick(ServerTickEvent.Post event) {
 		// Overworld holds the persisted spawn state and the game time
 		ServerLevel overworld = event.getServer().overworld();
 
 		// current overworld game time
 		long currentGameTime = overworld.getGameTime();
-        // -1 means not yet set; the first server tick in this JVM sets it, and the first check's
-        // delta counts from here.
+        // -1 means not yet set; the first tick after the server starts sets it, and the first
+        // check's delta counts from here.
         if (sessionStartGameTime == -1L) {
             sessionStartGameTime = currentGameTime;
         }

@@ -4,12 +4,13 @@ import com.tortelix.nullified.Nullified;
 import com.tortelix.nullified.entities.ModEntities;
 import com.tortelix.nullified.entities.renderers.NullRenderer;
 
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 
 // MOD-bus event handler — registers entity renderers
-@EventBusSubscriber(modid = Nullified.MOD_ID, bus = EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid = Nullified.MOD_ID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class RenderEvents {
 
     @SubscribeEvent
