@@ -277,9 +277,9 @@ public class NullEntity extends Monster {
     } else {
       // The nearest-player lookup within 128 blocks runs only every 10 ticks; between refreshes,
       // handlers act on a target that may have moved or left.
-      if (++this.playerCacheTimer >= 10) {
+      if (++this.playerCacheTimer >= PLAYER_CACHE) {
         this.playerCacheTimer = 0;
-        this.cachedTarget = this.level().getNearestPlayer(this, (double) 128.0F);
+        this.cachedTarget = this.level().getNearestPlayer(this, 128);
       }
 
       if (this.fakeSoundCooldown > 0) {
@@ -294,7 +294,7 @@ public class NullEntity extends Monster {
         --this.teleportBlindTicks;
         // Idle and sabotage stay hidden after the teleport delay. Ambush also stays hidden because
         // it sets teleportBlindTicks to 0 and reveals itself only in tickAmbush.
-        if (this.teleportBlindTicks == 0 && this.state != NullEntity.State.IDLE && this.state != NullEntity.State.SABOTAGE) {
+        if (this.teleportBlindTicks == 0 && this.state != State.IDLE && this.state != State.SABOTAGE) {
           this.setInvisible(false);
         }
       }
@@ -307,19 +307,17 @@ public class NullEntity extends Monster {
         this.tickFakeSounds();
       }
 
-      // Dispatch goes by the enum's ordinal, so the order of the State constants must match these
-      // cases; inserting or reordering a constant silently runs the wrong handler.
-      switch (this.state.ordinal()) {
-        case 0 -> this.tickIdle();
-        case 1 -> this.tickGhost();
-        case 2 -> this.tickStare();
-        case 3 -> this.tickWindow();
-        case 4 -> this.tickBehind();
-        case 5 -> this.tickVigil();
-        case 6 -> this.tickSabotage();
-        case 7 -> this.tickAmbush();
-        case 8 -> this.tickShadow();
-        case 9 -> this.tickClose();
+      switch (this.state) {
+        case IDLE -> this.tickIdle();
+        case GHOST -> this.tickGhost();
+        case STARE -> this.tickStare();
+        case WINDOW -> this.tickWindow();
+        case BEHIND -> this.tickBehind();
+        case VIGIL -> this.tickVigil();
+        case SABOTAGE -> this.tickSabotage();
+        case AMBUSH -> this.tickAmbush();
+        case SHADOW -> this.tickShadow();
+        case CLOSE -> this.tickClose();
       }
 
       // This runs after the handler, so a state entered this tick is seen with stateTicks 1 on its
@@ -336,8 +334,8 @@ public class NullEntity extends Monster {
     // Pressure grows one per visible tick, so t reaches 1 at 7200. Example: pressure 3600 gives t
     // 0.5 and a minimum distance of 40 + (2.5 - 40) * 0.5 = 21.25. Until the first update, the
     // field keeps its initial 32.
-    double t = Math.min((double) this.pressure / (double) 7200.0F, (double) 1.0F);
-    this.currentMinDist = lerp(40, 2.5, t);
+    double t = Math.min((double) this.pressure / PRESSURE_P3, 1.0);
+    this.currentMinDist = lerp(40, DIST_MIN_FLOOR, t);
   }
 
   /**
@@ -345,9 +343,9 @@ public class NullEntity extends Monster {
    * minutes for phase 2 and 6 minutes for phase 3.
    */
   private int getPhase() {
-    if (this.pressure >= 7200) return 3;
-    if (this.pressure >= 2400) return 2;
-    if (this.pressure >= 100) return 1;
+    if (this.pressure >= PRESSURE_P3) return 3;
+    if (this.pressure >= PRESSURE_P2) return 2;
+    if (this.pressure >= PRESSURE_P1) return 1;
     return 0;
   }
 
@@ -358,7 +356,7 @@ public class NullEntity extends Monster {
       // At phase 2 the per-tick chance is 1 in 240, or 1 in 800 while the player faces the entity.
       if (phase >= 2 && this.random.nextInt(chance1) == 0) {
         this.emitFakeSound(this.cachedTarget, 6, 14);
-        this.fakeSoundCooldown = 100 + this.random.nextInt(80);
+        this.fakeSoundCooldown = FAKE_SND_CD + this.random.nextInt(80);
       }
 
       // Not gated on the cooldown set just above, so in phase 3 both sounds can play on the same
@@ -384,15 +382,15 @@ public class NullEntity extends Monster {
    * everyone nearby.
    */
   private void emitFakeSound(Player target, double minR, double maxR) {
-    double angle = this.random.nextDouble() * (double) Math.PI * (double) 2.0F;
+    double angle = this.random.nextDouble() * Math.PI * 2;
     double radius = minR + this.random.nextDouble() * (maxR - minR);
     this.level()
         .playSound(
             null,
             target.getX() + Math.cos(angle) * radius,
-            target.getY() + (this.random.nextDouble() - (double) 0.5F) * (double) 3.0F,
+            target.getY() + (this.random.nextDouble() - 0.5) * 3,
             target.getZ() + Math.sin(angle) * radius,
-            (SoundEvent) ModSounds.NULL_AMBIENT.get(),
+            ModSounds.NULL_AMBIENT.get(),
             SoundSource.HOSTILE,
             0.04F + this.random.nextFloat() * 0.06F,
             0.15F + this.random.nextFloat() * 0.35F);
@@ -481,14 +479,14 @@ public class NullEntity extends Monster {
       } else {
         this.tpBlind(pos);
         this.vanishDelay = 0;
-        this.enterState(NullEntity.State.GHOST);
+        this.enterState(State.GHOST);
       }
     }
   }
 
   private void tickGhost() {
     Player target = this.cachedTarget;
-    if (target != null && this.stateTicks < 80) {
+    if (target != null && this.stateTicks < MAX_GHOST) {
       this.setDeltaMovement(Vec3.ZERO);
       this.getLookControl().setLookAt(target, 60, 60);
       if (this.isPlayerLookingAt(target)) {
@@ -508,13 +506,13 @@ public class NullEntity extends Monster {
   private void ghostVanish() {
     this.setDeltaMovement(Vec3.ZERO);
     // Returns to idle for 600 to 1799 ticks after a ghost sighting.
-    this.resetIdle(600 + this.random.nextInt(1200));
+    this.resetIdle(GHOST_IDLE_MIN + this.random.nextInt(GHOST_IDLE_MAX - GHOST_IDLE_MIN));
   }
 
   private void tryStartStare() {
     Player target = this.cachedTarget;
     if (target != null) {
-      Vec3 pos = this.findInFrontPosition(target, this.currentMinDist, (double) 64.0F);
+      Vec3 pos = this.findInFrontPosition(target, this.currentMinDist, DIST_MAX);
       if (pos == null) {
         this.resetIdle(400);
       } else {
@@ -524,24 +522,24 @@ public class NullEntity extends Monster {
             .playSound(
                 null,
                 target.blockPosition(),
-                (SoundEvent) ModSounds.NULL_AMBIENT.get(),
+                ModSounds.NULL_AMBIENT.get(),
                 SoundSource.HOSTILE,
                 0.1F,
                 0.18F + this.random.nextFloat() * 0.08F);
-        this.enterState(NullEntity.State.STARE);
+        this.enterState(State.STARE);
       }
     }
   }
 
   private void tickStare() {
     Player target = this.cachedTarget;
-    if (target != null && this.stateTicks < 800) {
+    if (target != null && this.stateTicks < MAX_STARE) {
       this.setDeltaMovement(Vec3.ZERO);
       this.getLookControl().setLookAt(target, 60, 60);
       if (this.isPlayerLookingAt(target)) {
         // The threshold is rolled again every tick, so the stare ends after 12 to 49 ticks of
         // being watched, usually early. At 49 it always ends.
-        if (++this.vanishDelay >= 12 + this.random.nextInt(38)) {
+        if (++this.vanishDelay >= VANISH_MIN + this.random.nextInt(VANISH_MAX - VANISH_MIN)) {
           this.vanish();
         }
       } else {
@@ -570,7 +568,7 @@ public class NullEntity extends Monster {
         } else {
           this.tpBlind(outside);
           this.vanishDelay = 0;
-          this.enterState(NullEntity.State.WINDOW);
+          this.enterState(State.WINDOW);
         }
       }
     }
@@ -578,7 +576,7 @@ public class NullEntity extends Monster {
 
   private void tickWindow() {
     Player target = this.cachedTarget;
-    if (target != null && this.stateTicks < 600) {
+    if (target != null && this.stateTicks < MAX_WINDOW) {
       this.setDeltaMovement(Vec3.ZERO);
       this.getLookControl().setLookAt(target, 60, 60);
       // The window sighting ends when the player comes within 3.5 blocks.
@@ -586,7 +584,7 @@ public class NullEntity extends Monster {
         this.vanish();
       } else if (this.isPlayerLookingAt(target)) {
         // Phase 3 holds 50 to 89 ticks, longer than the 12 to 49 of earlier phases.
-        int threshold = this.getPhase() >= 3 ? 50 + this.random.nextInt(40) : 12 + this.random.nextInt(38);
+        int threshold = this.getPhase() >= 3 ? 50 + this.random.nextInt(40) : VANISH_MIN + this.random.nextInt(VANISH_MAX - VANISH_MIN);
         if (++this.vanishDelay >= threshold) {
           this.vanish();
         }
@@ -608,21 +606,21 @@ public class NullEntity extends Monster {
       } else {
         this.tpBlind(pos);
         this.vanishDelay = 0;
-        this.enterState(NullEntity.State.BEHIND);
+        this.enterState(State.BEHIND);
       }
     }
   }
 
   private void tickBehind() {
     Player target = this.cachedTarget;
-    if (target != null && this.stateTicks < 700) {
+    if (target != null && this.stateTicks < MAX_BEHIND) {
       this.setDeltaMovement(Vec3.ZERO);
       this.getLookControl().setLookAt(target, 60, 60);
       if (this.isPlayerLookingAt(target)) {
         this.vanishInstant();
       } else if (this.stateTicks % 20 == 0) {
         double dist = this.distanceTo(target);
-        if (dist > (double) 64.0F) {
+        if (dist > DIST_MAX) {
           this.vanish();
           return;
         }
@@ -649,14 +647,14 @@ public class NullEntity extends Monster {
       } else {
         this.tpBlind(pos);
         this.vanishDelay = 0;
-        this.enterState(NullEntity.State.VIGIL);
+        this.enterState(State.VIGIL);
       }
     }
   }
 
   private void tickVigil() {
     Player target = this.cachedTarget;
-    if (target != null && this.stateTicks < 1400) {
+    if (target != null && this.stateTicks < MAX_VIGIL) {
       this.setDeltaMovement(Vec3.ZERO);
       this.getLookControl().setLookAt(target, 60, 60);
       if (this.isPlayerLookingAt(target)) {
@@ -674,7 +672,7 @@ public class NullEntity extends Monster {
       // down.
       if (this.getPhase() >= 2 && this.stateTicks % 220 == 110 && this.fakeSoundCooldown == 0) {
         this.emitFakeSound(target, 3, 8);
-        this.fakeSoundCooldown = 100;
+        this.fakeSoundCooldown = FAKE_SND_CD;
       }
 
     } else {
@@ -691,19 +689,19 @@ public class NullEntity extends Monster {
       } else {
         this.tpBlind(pos);
         this.vanishDelay = 0;
-        this.enterState(NullEntity.State.SHADOW);
+        this.enterState(State.SHADOW);
       }
     }
   }
 
   private void tickShadow() {
     Player target = this.cachedTarget;
-    if (target != null && this.stateTicks < 60) {
+    if (target != null && this.stateTicks < MAX_SHADOW) {
       this.setDeltaMovement(Vec3.ZERO);
       this.getLookControl().setLookAt(target, 60, 60);
       // Shadows vanish as soon as the player is within 8 blocks or facing them, and never last
       // past 60 ticks.
-      if (target.distanceTo(this) < (double) 8.0F || this.isPlayerLookingAt(target)) {
+      if (target.distanceTo(this) < 8 || this.isPlayerLookingAt(target)) {
         this.vanishInstant();
       }
 
@@ -721,14 +719,14 @@ public class NullEntity extends Monster {
       } else {
         this.tpBlind(pos);
         this.vanishDelay = 0;
-        this.enterState(NullEntity.State.CLOSE);
+        this.enterState(State.CLOSE);
       }
     }
   }
 
   private void tickClose() {
     Player target = this.cachedTarget;
-    if (target != null && this.stateTicks < 80) {
+    if (target != null && this.stateTicks < MAX_CLOSE) {
       this.setDeltaMovement(Vec3.ZERO);
       this.getLookControl().setLookAt(target, 60, 60);
       if (this.isPlayerLookingAt(target)) {
@@ -752,7 +750,7 @@ public class NullEntity extends Monster {
         .playSound(
             null,
             this.blockPosition(),
-            (SoundEvent) SoundEvents.AMBIENT_CAVE.value(),
+            SoundEvents.AMBIENT_CAVE.value(),
             SoundSource.AMBIENT,
             0.6F + this.random.nextFloat() * 0.4F,
             0.5F + this.random.nextFloat() * 0.3F);
@@ -771,18 +769,18 @@ public class NullEntity extends Monster {
         this.setNoGravity(true);
         this.setDeltaMovement(Vec3.ZERO);
         this.vanishDelay = 0;
-        this.enterState(NullEntity.State.AMBUSH);
+        this.enterState(State.AMBUSH);
       }
     }
   }
 
   private void tickAmbush() {
     Player target = this.cachedTarget;
-    if (target != null && this.stateTicks < 1200) {
+    if (target != null && this.stateTicks < MAX_AMBUSH) {
       this.setDeltaMovement(Vec3.ZERO);
       double dist = this.distanceTo(target);
       // The ambush stays invisible until the player is within 12 blocks and facing it.
-      if (dist < (double) 12.0F && this.isInvisible() && this.isPlayerLookingAt(target)) {
+      if (dist < 12 && this.isInvisible() && this.isPlayerLookingAt(target)) {
         this.setInvisible(false);
         this.vanishDelay = 0;
       }
@@ -824,14 +822,14 @@ public class NullEntity extends Monster {
         this.setDeltaMovement(Vec3.ZERO);
         this.sabotageTarget = BlockPos.containing(workPos);
         this.interruptedBySight = false;
-        this.enterState(NullEntity.State.SABOTAGE);
+        this.enterState(State.SABOTAGE);
       }
     }
   }
 
   private void tickSabotage() {
     Player target = this.cachedTarget;
-    if (target != null && this.stateTicks < 300) {
+    if (target != null && this.stateTicks < MAX_SABOTAGE) {
       this.setDeltaMovement(Vec3.ZERO);
       this.getLookControl().setLookAt(target, 60, 60);
       // Once seen, the else branch below never runs again, so being noticed before tick 40 cancels
@@ -886,7 +884,7 @@ public class NullEntity extends Monster {
   private void placeSign(ServerLevel level, BlockPos near) {
     BlockPos pos = this.findPlaceableGround(near, 12);
     if (pos != null) {
-      BlockState sign = (BlockState) Blocks.OAK_SIGN
+      BlockState sign = Blocks.OAK_SIGN
           .defaultBlockState()
           .setValue(BlockStateProperties.ROTATION_16, this.random.nextInt(16));
       // Flag 3 updates neighbours and sends the change to clients.
@@ -1038,12 +1036,12 @@ public class NullEntity extends Monster {
       if (y > 0) {
         BlockPos pos = new BlockPos(x, y, z);
         if (level.getBlockState(pos).isAir()) {
-          Pillager pillager = (Pillager) EntityType.PILLAGER.create(level);
+          Pillager pillager = EntityType.PILLAGER.create(level);
           if (pillager != null) {
             pillager.moveTo(
-                (double) pos.getX() + (double) 0.5F,
-                (double) pos.getY(),
-                (double) pos.getZ() + (double) 0.5F,
+                pos.getX() + 0.5,
+                pos.getY(),
+                pos.getZ() + 0.5,
                 this.random.nextFloat() * 360.0F,
                 0.0F);
             pillager.finalizeSpawn(
@@ -1100,8 +1098,8 @@ public class NullEntity extends Monster {
     // Phase 3 waits 18000 to 23999 ticks, about 15 to 20 minutes. Earlier phases wait 36000 to
     // 41999 ticks, about 30 to 35 minutes. Every sabotage visit sets this, even an interrupted
     // one.
-    int base = this.getPhase() >= 3 ? 18000 : 36000;
-    this.sabotageCooldown = base + this.random.nextInt(6000);
+    int base = this.getPhase() >= 3 ? SABOTAGE_CD_P3 : SABOTAGE_CD_P2;
+    this.sabotageCooldown = base + this.random.nextInt(SABOTAGE_CD_VAR);
     this.sabotageTarget = null;
     this.savedSwapState = null;
     this.savedSwapPos = null;
@@ -1115,14 +1113,14 @@ public class NullEntity extends Monster {
     Vec3 right = new Vec3(-look.z, 0.0F, look.x).normalize();
 
     for (int i = 0; i < 16; ++i) {
-      double dist = (double) 30.0F + this.random.nextDouble() * (double) 30.0F;
-      double spread = (this.random.nextDouble() - (double) 0.5F) * (double) 8.0F;
+      double dist = GHOST_MIN + this.random.nextDouble() * (GHOST_MAX - GHOST_MIN);
+      double spread = (this.random.nextDouble() - 0.5) * 8;
       Vec3 spot =
           target
               .position()
-              .add(look.multiply(dist, (double) 0.0F, dist))
+              .add(look.multiply(dist, 0, dist))
               .add(right.scale(spread))
-              .add((double) 0.0F, this.random.nextDouble() * 1.5 - 0.5, (double) 0.0F);
+              .add(0, this.random.nextDouble() * 1.5 - 0.5, 0);
 
       BlockPos blockPos = BlockPos.containing(spot);
       if (!this.level().getBlockState(blockPos).isSolidRender(this.level(), blockPos)) {
@@ -1143,13 +1141,13 @@ public class NullEntity extends Monster {
 
     for (int i = 0; i < 12; ++i) {
       double dist = 2 + this.random.nextDouble() * 3;
-      double spread = (this.random.nextDouble() - (double) 0.5F) * 1.5;
+      double spread = (this.random.nextDouble() - 0.5) * 1.5;
       Vec3 spot =
           target
               .position()
-              .add(look.multiply(dist, (double) 0.0F, dist))
+              .add(look.multiply(dist, 0, dist))
               .add(right.scale(spread))
-              .add((double) 0.0F, this.random.nextDouble() * (double) 0.5F, (double) 0.0F);
+              .add(0, this.random.nextDouble() * 0.5, 0);
 
       BlockPos blockPos = BlockPos.containing(spot);
       if (!this.level().getBlockState(blockPos).isSolidRender(this.level(), blockPos)) {
@@ -1165,14 +1163,14 @@ public class NullEntity extends Monster {
     Vec3 right = new Vec3(-behind.z, 0.0F, behind.x).normalize();
 
     for (int i = 0; i < 16; ++i) {
-      double dist = (double) 12.0F + this.random.nextDouble() * (double) 14.0F;
-      double spread = (this.random.nextDouble() - (double) 0.5F) * 1.5;
+      double dist = 12 + this.random.nextDouble() * 14;
+      double spread = (this.random.nextDouble() - 0.5) * 1.5;
       Vec3 spot =
           target
               .position()
-              .add(behind.multiply(dist, (double) 0.0F, dist))
+              .add(behind.multiply(dist, 0, dist))
               .add(right.scale(spread))
-              .add((double) 0.0F, (this.random.nextDouble() - 0.3) * 1.5, (double) 0.0F);
+              .add(0, (this.random.nextDouble() - 0.3) * 1.5, 0);
 
       BlockPos blockPos = BlockPos.containing(spot);
       if (!this.level().getBlockState(blockPos).isSolidRender(this.level(), blockPos)
@@ -1194,17 +1192,17 @@ public class NullEntity extends Monster {
     Vec3 right = new Vec3(-look.z, 0.0F, look.x).normalize();
 
     for (int i = 0; i < 20; ++i) {
-      double dist = (double) 8.0F + this.random.nextDouble() * (double) 12.0F;
+      double dist = AMBUSH_MIN + this.random.nextDouble() * (AMBUSH_MAX - AMBUSH_MIN);
       // The random sign puts the spot 3 to 8 blocks to one side, so an ambush never sits straight
       // ahead.
-      double sign = this.random.nextBoolean() ? (double) 1.0F : (double) -1.0F;
-      double spread = sign * ((double) 3.0F + this.random.nextDouble() * (double) 5.0F);
+      double sign = this.random.nextBoolean() ? 1 : -1;
+      double spread = sign * (3 + this.random.nextDouble() * 5);
       Vec3 spot =
           target
               .position()
-              .add(look.multiply(dist, (double) 0.0F, dist))
+              .add(look.multiply(dist, 0, dist))
               .add(right.scale(spread))
-              .add((double) 0.0F, (this.random.nextDouble() - (double) 0.5F) * (double) 4.0F, (double) 0.0F);
+              .add(0, (this.random.nextDouble() - 0.5) * 4, 0);
 
       BlockPos blockPos = BlockPos.containing(spot);
       // Needs room for feet and head, something underneath, cover above, and a wall between the
@@ -1213,7 +1211,7 @@ public class NullEntity extends Monster {
           && this.level().getBlockState(blockPos.above()).isAir()
           && !this.level().getBlockState(blockPos.below()).isAir()
           && this.isPosUnderground(blockPos)
-          && this.isLineBlocked(target.position().add((double) 0.0F, (double) 1.0F, (double) 0.0F), spot.add((double) 0.0F, (double) 1.0F, (double) 0.0F))) {
+          && this.isLineBlocked(target.position().add(0, 1, 0), spot.add(0, 1, 0))) {
         return spot;
       }
     }
@@ -1226,26 +1224,26 @@ public class NullEntity extends Monster {
     Vec3 right = new Vec3(-behind.z, 0.0F, behind.x).normalize();
 
     for (int i = 0; i < 12; ++i) {
-      double dist = (double) 8.0F + this.random.nextDouble() * (double) 16.0F;
-      double spread = (this.random.nextDouble() - (double) 0.5F) * (double) 12.0F;
+      double dist = 8 + this.random.nextDouble() * 16;
+      double spread = (this.random.nextDouble() - 0.5) * 12;
       Vec3 spot =
           target
               .position()
-              .add(behind.multiply(dist, (double) 0.0F, dist))
+              .add(behind.multiply(dist, 0, dist))
               .add(right.scale(spread))
-              .add((double) 0.0F, this.random.nextDouble() * (double) 2.0F - (double) 1.0F, (double) 0.0F);
+              .add(0, this.random.nextDouble() * 2 - 1, 0);
 
       BlockPos blockPos = BlockPos.containing(spot);
       if (this.level().getBlockState(blockPos).isAir()
           && !this.level().getBlockState(blockPos.below()).isAir()) {
         // This checks the player nearest the spot within 64 blocks, which may not be the target.
         // With no player in that range the spot is rejected.
-        Player check = this.level().getNearestPlayer(spot.x, spot.y, spot.z, (double) 64.0F, false);
+        Player check = this.level().getNearestPlayer(spot.x, spot.y, spot.z, 64, false);
         if (check != null) {
           Vec3 toSpot = spot.subtract(check.position()).normalize();
           // Uses the same 0.65 cut-off as isPlayerLookingAt, so the spot must be outside that
           // player's view.
-          if (check.getLookAngle().dot(toSpot) < 0.65) {
+          if (check.getLookAngle().dot(toSpot) < LOOK_THRESHOLD) {
             return spot;
           }
         }
@@ -1261,13 +1259,13 @@ public class NullEntity extends Monster {
 
     for (int i = 0; i < 8; ++i) {
       double dist = minDist + this.random.nextDouble() * (maxDist - minDist);
-      double spread = (this.random.nextDouble() - (double) 0.5F) * (double) 6.0F;
+      double spread = (this.random.nextDouble() - 0.5) * 6;
       Vec3 spot =
           target
               .position()
-              .add(look.multiply(dist, (double) 0.0F, dist))
+              .add(look.multiply(dist, 0, dist))
               .add(right.scale(spread))
-              .add((double) 0.0F, this.random.nextDouble() * (double) 2.0F - (double) 0.5F, (double) 0.0F);
+              .add(0, this.random.nextDouble() * 2 - 0.5, 0);
 
       if (this.level().getBlockState(BlockPos.containing(spot)).isAir()) {
         return spot;
@@ -1282,14 +1280,14 @@ public class NullEntity extends Monster {
     Vec3 right = new Vec3(-behind.z, 0.0F, behind.x).normalize();
 
     for (int i = 0; i < 8; ++i) {
-      double dist = this.currentMinDist + this.random.nextDouble() * (double) 10.0F;
-      double spread = (this.random.nextDouble() - (double) 0.5F) * (double) 5.0F;
+      double dist = this.currentMinDist + this.random.nextDouble() * 10;
+      double spread = (this.random.nextDouble() - 0.5) * 5;
       Vec3 spot =
           target
               .position()
-              .add(behind.multiply(dist, (double) 0.0F, dist))
+              .add(behind.multiply(dist, 0, dist))
               .add(right.scale(spread))
-              .add((double) 0.0F, this.random.nextDouble() * 1.5, (double) 0.0F);
+              .add(0, this.random.nextDouble() * 1.5, 0);
 
       if (this.level().getBlockState(BlockPos.containing(spot)).isAir()) {
         return spot;
@@ -1351,16 +1349,16 @@ public class NullEntity extends Monster {
     double len = dir.length();
     // Segments shorter than one block have nothing to sample after skipping the first block, so
     // they count as clear.
-    if (len < (double) 1.0F) {
+    if (len < 1) {
       return false;
     } else {
       Vec3 step = dir.normalize();
       // Example: a 10-block segment gives 20 steps. Samples run from 1.0 to 9.5 blocks, and the
       // end point itself is never tested.
-      int steps = (int) (len / (double) 0.5F);
+      int steps = (int) (len / 0.5);
 
       for (int i = 2; i < steps; ++i) {
-        BlockPos blockPos = BlockPos.containing(from.add(step.scale((double) i * (double) 0.5F)));
+        BlockPos blockPos = BlockPos.containing(from.add(step.scale(i * 0.5)));
         BlockState blockState = this.level().getBlockState(blockPos);
         if (!blockState.isAir() && blockState.isSolidRender(this.level(), blockPos)) {
           return true;
@@ -1464,7 +1462,7 @@ public class NullEntity extends Monster {
       return true;
     } else {
       double dot = player.getLookAngle().dot(toNull.normalize());
-      return dot > 0.65;
+      return dot > LOOK_THRESHOLD;
     }
   }
 
@@ -1493,7 +1491,7 @@ public class NullEntity extends Monster {
     this.teleportTo(pos.x, pos.y, pos.z);
     this.setNoGravity(true);
     this.setDeltaMovement(Vec3.ZERO);
-    this.teleportBlindTicks = 3;
+    this.teleportBlindTicks = TELEPORT_BLIND;
   }
 
   private void stepCloserIfClear(Player target, double amount) {
@@ -1516,7 +1514,7 @@ public class NullEntity extends Monster {
           .playSound(
               null,
               this.blockPosition(),
-              (SoundEvent) ModSounds.NULL_AMBIENT.get(),
+              ModSounds.NULL_AMBIENT.get(),
               SoundSource.HOSTILE,
               0.05F,
               0.45F);
@@ -1545,7 +1543,7 @@ public class NullEntity extends Monster {
   }
 
   private void resetIdle(int delay) {
-    this.enterState(NullEntity.State.IDLE);
+    this.enterState(State.IDLE);
     this.idleTimer = delay;
     this.vanishDelay = 0;
   }
@@ -1558,7 +1556,7 @@ public class NullEntity extends Monster {
     this.setInvisible(false);
     this.setDeltaMovement(Vec3.ZERO);
     this.setNoGravity(true);
-    this.state = NullEntity.State.STARE;
+    this.state = State.STARE;
     this.stateTicks = 0;
     this.vanishDelay = 0;
     this.idleTimer = 100;
@@ -1572,12 +1570,12 @@ public class NullEntity extends Monster {
         this.level()
             .addParticle(
                 ParticleTypes.SOUL,
-                this.getX() + (rng.nextDouble() - (double) 0.5F) * (double) 0.5F,
-                this.getY() + rng.nextDouble() * (double) 2.0F,
-                this.getZ() + (rng.nextDouble() - (double) 0.5F) * (double) 0.5F,
-                (double) 0.0F,
+                this.getX() + (rng.nextDouble() - 0.5) * 0.5,
+                this.getY() + rng.nextDouble() * 2,
+                this.getZ() + (rng.nextDouble() - 0.5) * 0.5,
+                0,
                 0.006,
-                (double) 0.0F);
+                0);
       }
 
     }
