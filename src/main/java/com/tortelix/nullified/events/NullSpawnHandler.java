@@ -127,7 +127,7 @@ public class NullSpawnHandler {
             // getHeight gives the y just above the top motion-blocking block; Null is placed one
             // block higher than that.
             if (y > 0) {
-                return spawnNull(player, level, x, (double) y + 1, z);
+                return spawnNull(player, level, x, y + 1, z);
             }
         }
         return false;
